@@ -1,0 +1,82 @@
+package com.evnenor.takvimi.activities;
+
+import android.content.Intent;
+import android.graphics.drawable.Drawable;
+import android.os.Bundle;
+import android.view.Menu;
+
+import androidx.appcompat.app.AppCompatActivity;
+import androidx.drawerlayout.widget.DrawerLayout;
+
+import com.evnenor.takvimi.R;
+import com.evnenor.takvimi.fragments.NavigationDrawer;
+import com.evnenor.takvimi.fragments.Notices;
+import com.evnenor.takvimi.fragments.Times;
+
+/**
+ * Hosts the navigation drawer and swaps the section fragments into R.id.container as drawer items
+ * are chosen.
+ */
+public class Main extends AppCompatActivity implements NavigationDrawer.Callbacks {
+
+    private NavigationDrawer navigationDrawer;
+    private CharSequence actionBarTitle;
+    private Drawable actionBarIcon;
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setContentView(R.layout.activity_main);
+
+        actionBarTitle = getTitle();
+        // The drawer fragment is declared in activity_main, so it can only be found after
+        // setContentView above.
+        navigationDrawer = (NavigationDrawer) getSupportFragmentManager().findFragmentById(R.id.navigation_drawer);
+        navigationDrawer.setUp(R.id.navigation_drawer, (DrawerLayout) findViewById(R.id.drawer_layout));
+    }
+
+    @Override
+    public void onNavigationDrawerItemSelected(int position) {
+        // Positions 0 and 1 replace the container fragment; position 2 opens Preferences as a
+        // separate activity. Any other position does nothing.
+        switch(position) {
+            case 0:
+                getSupportFragmentManager().beginTransaction().replace(R.id.container, new Times(position, getString(R.string.title_times))).commit();
+                break;
+            case 1:
+                getSupportFragmentManager().beginTransaction().replace(R.id.container, new Notices(position, getString(R.string.title_notices))).commit();
+                break;
+            case 2:
+                Intent intent = new Intent(this, Preferences.class);
+                startActivity(intent);
+                break;
+        }
+    }
+
+    /**
+     * The "index" value uses the same numbering as the drawer positions. An unknown index keeps
+     * the previous icon.
+     */
+    public void onSectionAttached(Bundle bundle) {
+        actionBarTitle = bundle.getString("title");
+        Integer index = bundle.getInt("index");
+
+        switch(index) {
+            case 0:
+                actionBarIcon = getResources().getDrawable(R.drawable.icon_time);
+                break;
+            case 1:
+                actionBarIcon = getResources().getDrawable(R.drawable.icon_note);
+                break;
+            case 2:
+                actionBarIcon = getResources().getDrawable(R.drawable.icon_settings);
+                break;
+        }
+    }
+
+    @Override
+    public boolean onCreateOptionsMenu(Menu menu) {
+        // Returning false means no options menu is shown.
+        return false;
+    }
+}
