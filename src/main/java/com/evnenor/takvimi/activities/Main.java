@@ -11,7 +11,9 @@ import androidx.drawerlayout.widget.DrawerLayout;
 import com.evnenor.takvimi.R;
 import com.evnenor.takvimi.fragments.NavigationDrawer;
 import com.evnenor.takvimi.fragments.Notices;
+import com.evnenor.takvimi.fragments.Qibla;
 import com.evnenor.takvimi.fragments.Times;
+import com.evnenor.takvimi.fragments.Wudu;
 
 /**
  * Hosts the navigation drawer and swaps the section fragments into R.id.container as drawer items
@@ -37,8 +39,8 @@ public class Main extends AppCompatActivity implements NavigationDrawer.Callback
 
     @Override
     public void onNavigationDrawerItemSelected(int position) {
-        // Positions 0 and 1 replace the container fragment; position 2 opens Preferences as a
-        // separate activity. Any other position does nothing.
+        // Positions 0, 1, 3 and 4 replace the container fragment; position 2 opens Preferences as
+        // a separate activity.
         switch(position) {
             case 0:
                 getSupportFragmentManager().beginTransaction().replace(R.id.container, new Times(position, getString(R.string.title_times))).commit();
@@ -49,6 +51,12 @@ public class Main extends AppCompatActivity implements NavigationDrawer.Callback
             case 2:
                 Intent intent = new Intent(this, Preferences.class);
                 startActivity(intent);
+                break;
+            case 3:
+                getSupportFragmentManager().beginTransaction().replace(R.id.container, new Qibla(position, getString(R.string.title_qibla))).commit();
+                break;
+            case 4:
+                getSupportFragmentManager().beginTransaction().replace(R.id.container, new Wudu(position, getString(R.string.title_wudu))).commit();
                 break;
         }
     }

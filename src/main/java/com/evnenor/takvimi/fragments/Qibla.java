@@ -179,8 +179,9 @@ public class Qibla extends Navigation implements SensorEventListener {
             if (degree < 0)
                 degree += 360;
 
-            // Not wrapped, so it can pass 360, e.g. 130 + 300 = 430.
-            bearingQibla = (float) (qiblaAngle + degree);
+            // The heading less the Qibla angle, not wrapped, e.g. 30 - 137 = -107; Compass turns the
+            // needle by 360 minus this, so it points at the Qibla whatever the heading.
+            bearingQibla = (float) (degree - qiblaAngle);
             bearingCompass = (float) degree;
 
             compassView.invalidate();
