@@ -19,6 +19,13 @@ public class Notices extends Navigation {
 	private View rootView;
 	private ListView lv;
 
+	/**
+	 * The framework needs a no-argument constructor to recreate the fragment.
+	 */
+	public Notices() {
+
+	}
+
 	public Notices(int id, String title) {
 		super(id, title);
 	}
