@@ -2,18 +2,23 @@ package com.evnenor.takvimi;
 
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
+import android.app.*;
+import android.content.Intent;
 import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
-import android.os.Looper;
+import android.os.*;
 import android.preference.ListPreference;
 import android.view.View;
-import android.widget.TextView;
+import android.widget.*;
 import com.evnenor.takvimi.activities.Main;
 import com.evnenor.takvimi.helper.Database;
+import com.evnenor.takvimi.logics.Prayer;
 import java.text.SimpleDateFormat;
 import java.time.*;
 import java.util.*;
 import org.robolectric.*;
+import org.robolectric.shadows.ShadowAlarmManager.ScheduledAlarm;
 
 public class TestUtil {
   // Waits out 23:59 so the date cannot change during a test
@@ -24,6 +29,14 @@ public class TestUtil {
   public static Main main() throws InterruptedException {
     awayFromMidnight();
     Main main = Robolectric.buildActivity(Main.class).setup().get();
+    idle();
+    return main;
+  }
+
+  public static Main openDrawerItem(int position) throws InterruptedException {
+    Main main = main();
+    ListView list = (ListView) main.getSupportFragmentManager().findFragmentById(R.id.navigation_drawer).getView();
+    list.performItemClick(list.getAdapter().getView(position, null, list), position, position);
     idle();
     return main;
   }
@@ -84,5 +97,34 @@ public class TestUtil {
 
   public static String plus(String time, int minutes) {
     return LocalTime.parse(time).plusMinutes(minutes).toString();
+  }
+
+  public static Prayer prayer(int id, int minutes) {
+    Date d = new Date(System.currentTimeMillis() + minutes * 60000L);
+    return new Prayer(id, String.format("%1$td-%1$tm-%1$tY", d), String.format("%tR", d), "P" + id, "D" + id);
+  }
+
+  public static Intent show(String action, Prayer p) {
+    Bundle b = new Bundle();
+    b.putSerializable("prayer", p);
+    return new Intent(action).putExtra("prayer", b);
+  }
+
+  // Keeps a test's clock reads within one minute (so within one day).
+  public static void awayFromMinuteEdge() throws InterruptedException {
+    while (System.currentTimeMillis() % 60000 > 50000) Thread.sleep(200);
+  }
+
+  public static Map<Integer, ScheduledAlarm> alarms(Application app) {
+    Map<Integer, ScheduledAlarm> m = new HashMap<>();
+    for (ScheduledAlarm a : shadowOf(app.getSystemService(AlarmManager.class)).getScheduledAlarms())
+      m.put(shadowOf(a.operation).getRequestCode(), a);
+    return m;
+  }
+
+  public static Application app() {
+    Application app = RuntimeEnvironment.getApplication();
+    shadowOf(app).grantPermissions(Manifest.permission.READ_PHONE_STATE);
+    return app;
   }
 }

@@ -16,9 +16,7 @@ public class NoticesTest {
 
   @Test
   public void drawerItemOneListsTheNotices() throws Exception {
-    Main main = main();
-    ((ListView) main.getSupportFragmentManager().findFragmentById(R.id.navigation_drawer).getView()).performItemClick(null, 1, 1);
-    idle();
+    Main main = openDrawerItem(1);
     ListView list = main.getSupportFragmentManager().findFragmentById(R.id.container).getView().findViewById(R.id.notices_listview);
     var notices = query("SELECT data, shenime FROM shenimet ORDER BY id");
     assertEquals(5, list.getAdapter().getCount());

@@ -1,5 +1,6 @@
 package com.evnenor.takvimi.fragments;
 
+import static com.evnenor.takvimi.TestUtil.*;
 import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -17,16 +18,8 @@ import org.robolectric.shadows.*;
 
 @RunWith(RobolectricTestRunner.class)
 public class QiblaTest {
-  public static Main openDrawerItem(int position) {
-    Main main = Robolectric.buildActivity(Main.class).setup().get();
-    ListView list = (ListView) main.getSupportFragmentManager().findFragmentById(R.id.navigation_drawer).getView();
-    list.performItemClick(list.getAdapter().getView(position, null, list), position, position);
-    shadowOf(Looper.getMainLooper()).idle();
-    return main;
-  }
-
   @Test
-  public void sensorsTurnDialAndNeedleToQibla() {
+  public void sensorsTurnDialAndNeedleToQibla() throws Exception {
     ShadowSensorManager sm = shadowOf(RuntimeEnvironment.getApplication().getSystemService(SensorManager.class));
     Sensor acc = ShadowSensor.newInstance(Sensor.TYPE_ACCELEROMETER), mag = ShadowSensor.newInstance(Sensor.TYPE_MAGNETIC_FIELD);
     sm.addSensor(acc);

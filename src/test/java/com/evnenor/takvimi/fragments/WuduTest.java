@@ -1,5 +1,6 @@
 package com.evnenor.takvimi.fragments;
 
+import static com.evnenor.takvimi.TestUtil.*;
 import static org.junit.Assert.*;
 
 import android.view.ViewGroup;
@@ -13,8 +14,8 @@ import org.robolectric.RobolectricTestRunner;
 @RunWith(RobolectricTestRunner.class)
 public class WuduTest {
   @Test
-  public void drawerOpensWuduPage() {
-    Main main = QiblaTest.openDrawerItem(4);
+  public void drawerOpensWuduPage() throws Exception {
+    Main main = openDrawerItem(4);
     ViewGroup page = (ViewGroup) ((ViewGroup) main.findViewById(R.id.container)).getChildAt(0);
     TextView text = (TextView) page.getChildAt(0);
     assertEquals(main.getString(R.string.wudu_text), text.getText().toString());

@@ -1,12 +1,11 @@
 package com.evnenor.takvimi.logics;
 
+import static com.evnenor.takvimi.TestUtil.*;
 import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.Manifest;
 import android.app.*;
 import android.content.Intent;
-import android.os.Bundle;
 import android.preference.PreferenceManager;
 import com.evnenor.takvimi.receivers.PrayerReceiver;
 import java.util.*;
@@ -17,35 +16,6 @@ import org.robolectric.shadows.ShadowAlarmManager.ScheduledAlarm;
 
 @RunWith(RobolectricTestRunner.class)
 public class PrayerNotificationTest {
-  public static Prayer prayer(int id, int minutes) {
-    Date d = new Date(System.currentTimeMillis() + minutes * 60000L);
-    return new Prayer(id, String.format("%1$td-%1$tm-%1$tY", d), String.format("%tR", d), "P" + id, "D" + id);
-  }
-
-  public static Intent show(String action, Prayer p) {
-    Bundle b = new Bundle();
-    b.putSerializable("prayer", p);
-    return new Intent(action).putExtra("prayer", b);
-  }
-
-  // Keeps a test's clock reads within one minute (so within one day).
-  public static void awayFromMinuteEdge() throws InterruptedException {
-    while (System.currentTimeMillis() % 60000 > 50000) Thread.sleep(200);
-  }
-
-  public static Map<Integer, ScheduledAlarm> alarms(Application app) {
-    Map<Integer, ScheduledAlarm> m = new HashMap<>();
-    for (ScheduledAlarm a : shadowOf(app.getSystemService(AlarmManager.class)).getScheduledAlarms())
-      m.put(shadowOf(a.operation).getRequestCode(), a);
-    return m;
-  }
-
-  public static Application app() {
-    Application app = RuntimeEnvironment.getApplication();
-    shadowOf(app).grantPermissions(Manifest.permission.READ_PHONE_STATE);
-    return app;
-  }
-
   @Test
   public void showHonoursPreferenceGates() {
     Application app = app();

@@ -1,6 +1,6 @@
 package com.evnenor.takvimi.receivers;
 
-import static com.evnenor.takvimi.logics.PrayerNotificationTest.*;
+import static com.evnenor.takvimi.TestUtil.*;
 import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
