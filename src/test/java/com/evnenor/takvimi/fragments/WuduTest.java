@@ -13,12 +13,12 @@ import org.robolectric.RobolectricTestRunner;
 
 @RunWith(RobolectricTestRunner.class)
 public class WuduTest {
-  @Test
-  public void drawerOpensWuduPage() throws Exception {
-    Main main = openDrawerItem(4);
-    ViewGroup page = (ViewGroup) ((ViewGroup) main.findViewById(R.id.container)).getChildAt(0);
-    TextView text = (TextView) page.getChildAt(0);
-    assertEquals(main.getString(R.string.wudu_text), text.getText().toString());
-    assertTrue(text.isShown());
-  }
+    @Test
+    public void drawerOpensWuduPage() throws Exception {
+        Main main = openDrawerItem(4);
+        ViewGroup page = (ViewGroup) ((ViewGroup) main.findViewById(R.id.container)).getChildAt(0);
+        TextView text = (TextView) page.getChildAt(0);
+        assertEquals(main.getString(R.string.wudu_text), text.getText().toString());
+        assertTrue(text.isShown());
+    }
 }
