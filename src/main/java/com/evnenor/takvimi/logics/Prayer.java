@@ -1,6 +1,7 @@
 package com.evnenor.takvimi.logics;
 
 import java.io.Serializable;
+import java.text.ParseException;
 import java.text.SimpleDateFormat;
 import java.util.Calendar;
 
@@ -48,14 +49,15 @@ public class Prayer implements Serializable {
     }
 
     /**
-     * A new Calendar on each call, so callers may move it freely.
+     * A new Calendar on each call, so callers may move it freely. A date or time that does not
+     * parse throws, rather than standing in for now.
      */
     public Calendar getCalendar() {
         Calendar calendar = Calendar.getInstance();
         try {
             calendar.setTime(new SimpleDateFormat("dd-MM-yyyy HH:mm").parse(date.substring(0, 10) + " " + time));
-        } catch (Exception e) {
-            e.printStackTrace();
+        } catch (ParseException e) {
+            throw new IllegalArgumentException(e);
         }
         return calendar;
     }
