@@ -5,6 +5,7 @@ import android.graphics.drawable.Drawable;
 import android.os.Bundle;
 import android.view.Menu;
 
+import androidx.appcompat.app.ActionBar;
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.drawerlayout.widget.DrawerLayout;
 
@@ -79,7 +80,21 @@ public class Main extends AppCompatActivity implements NavigationDrawer.Callback
             case 2:
                 actionBarIcon = getResources().getDrawable(R.drawable.icon_settings);
                 break;
+            case 3:
+                actionBarIcon = getResources().getDrawable(R.drawable.icon_qibla);
+                break;
+            case 4:
+                actionBarIcon = getResources().getDrawable(R.drawable.icon_wudu);
+                break;
         }
+        restoreActionBar();
+    }
+
+    private void restoreActionBar() {
+        ActionBar actionBar = getSupportActionBar();
+        actionBar.setDisplayShowHomeEnabled(true);
+        actionBar.setIcon(actionBarIcon);
+        actionBar.setTitle(actionBarTitle);
     }
 
     @Override

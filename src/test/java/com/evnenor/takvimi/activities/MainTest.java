@@ -8,7 +8,6 @@ import android.view.View;
 import android.widget.*;
 import com.evnenor.takvimi.R;
 import com.evnenor.takvimi.fragments.*;
-import java.lang.reflect.Field;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -24,8 +23,7 @@ public class MainTest {
         String[] subtitles = {"Kohët e sotme", "Shënime të ndryshme", "Qyteti dhe njoftimet", "Drejtimi i Kibles", "Si merret abdesi"};
         int[] icons = {R.drawable.icon_time, R.drawable.icon_note, R.drawable.icon_settings, R.drawable.icon_qibla, R.drawable.icon_wudu};
         Class<?>[] sections = {Times.class, Notices.class, Notices.class, Qibla.class, Wudu.class};
-        Field title = Main.class.getDeclaredField("actionBarTitle");
-        title.setAccessible(true);
+        var bar = (androidx.appcompat.widget.Toolbar) main.findViewById(androidx.appcompat.R.id.action_bar);
         assertEquals(5, list.getAdapter().getCount());
         for (int i = 0; i < 5; i++) {
             View row = list.getAdapter().getView(i, null, list);
@@ -35,7 +33,10 @@ public class MainTest {
             if (i > 0) list.performItemClick(row, i, i); // 0 is shown on start
             idle();
             assertEquals(sections[i], main.getSupportFragmentManager().findFragmentById(R.id.container).getClass());
-            assertEquals(titles[i == 2 ? 1 : i], title.get(main).toString());
+            int shown = i == 2 ? 1 : i; // Preferences leaves the section before it in place
+            assertEquals(titles[shown], main.getSupportActionBar().getTitle().toString());
+            assertEquals(icons[shown], shadowOf(bar.getLogo()).getCreatedFromResId());
+            assertTrue(bar.isShown());
             if (i == 2) assertEquals(Preferences.class.getName(), shadowOf(main).getNextStartedActivity().getComponent().getClassName());
         }
     }
