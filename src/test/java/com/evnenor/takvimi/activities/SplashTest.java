@@ -37,8 +37,9 @@ public class SplashTest {
 
         String[] times = row("kosova", 1, day(0));
         boolean scheduler = false;
-        for (ScheduledAlarm a : shadowOf(splash.getSystemService(AlarmManager.class)).getScheduledAlarms()) {
-            int code = shadowOf(a.operation).getRequestCode();
+        for (var e : alarms(splash.getApplication()).entrySet()) {
+            int code = e.getKey();
+            ScheduledAlarm a = e.getValue();
             if (code == 1000) {
                 scheduler = a.interval == AlarmManager.INTERVAL_DAY && a.triggerAtTime / 1000 * 1000 == millis(1, "00:00:01");
             } else { // prayer 1-7, or its notice 15 minutes earlier 101-107
