@@ -11,6 +11,8 @@ import android.os.*;
 import android.preference.ListPreference;
 import android.view.View;
 import android.widget.*;
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentManager;
 import com.evnenor.takvimi.activities.Main;
 import com.evnenor.takvimi.helper.Database;
 import com.evnenor.takvimi.logics.Prayer;
@@ -39,6 +41,14 @@ public class TestUtil {
         list.performItemClick(list.getAdapter().getView(position, null, list), position, position);
         idle();
         return main;
+    }
+
+    // Replaces the shown section with one made as the framework recreates it: the no-argument
+    // constructor, then the saved arguments
+    public static View recreate(Main main, Class<?> section) {
+        FragmentManager fm = main.getSupportFragmentManager();
+        fm.beginTransaction().replace(R.id.container, Fragment.instantiate(main, section.getName(), fm.findFragmentById(R.id.container).getArguments())).commitNow();
+        return fm.findFragmentById(R.id.container).getView();
     }
 
     public static View times() throws InterruptedException {

@@ -178,6 +178,14 @@ public class Player extends Activity implements MediaPlayer.OnCompletionListener
     public void onStopTrackingTouch(SeekBar seekBar) {}
 
     @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        // Stops the progress loop, then frees the player and its wake lock.
+        handler.removeCallbacksAndMessages(null);
+        if(mediaPlayer != null) mediaPlayer.release();
+    }
+
+    @Override
     public void onCompletion(MediaPlayer mediaPlayer) {
         btnPlay.setImageResource(R.drawable.btn_play);
     }

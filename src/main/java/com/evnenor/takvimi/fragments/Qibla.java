@@ -90,6 +90,7 @@ public class Qibla extends Navigation implements SensorEventListener {
         Database db = new Database(getActivity().getBaseContext());
         // The city id is stored as a string preference and defaults to "1".
         City city = db.getCity(Integer.parseInt(preferences.getString("city", "1")));
+        db.close();
 
         cityField.setText(" " + city.getName() + " ");
         // Built at altitude 0 for the current time. Its declination converts magnetic heading to

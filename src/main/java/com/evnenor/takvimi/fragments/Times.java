@@ -45,11 +45,11 @@ public class Times extends Navigation {
     private View rootView;
 
     /**
-     * calendar is set only by the two-argument constructor.
+     * The framework recreates the fragment through this constructor; it then shows today.
      */
     public Times()
     {
-
+        calendar = Calendar.getInstance();
     }
 
     public Times(int id, String title) {

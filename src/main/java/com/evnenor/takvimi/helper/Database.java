@@ -369,7 +369,7 @@ public class Database extends SQLiteOpenHelper {
             String date_format = format.format(today);
 
             String[] columns = {"id", "data", "shenime"};
-            String whereClause = "date = '"+date_format+"'";
+            String whereClause = "data = '"+date_format+"'";
             cursor = database.query("shenimet", columns, whereClause, null, null, null, null);
 
             if(cursor.moveToFirst()) notice = new Notice(cursor.getInt(0), cursor.getString(1), cursor.getString(2));

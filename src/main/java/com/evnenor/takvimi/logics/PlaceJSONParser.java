@@ -16,7 +16,8 @@ public class PlaceJSONParser {
     /** Receives a JSONObject and returns a list */
     public List<HashMap<String, String>> parse(JSONObject jObject){
 
-        JSONArray jPlaces = null;
+        // A reply without 'results' leaves this empty, so no places are returned.
+        JSONArray jPlaces = new JSONArray();
         try {
             /**
              * Retrieves all the elements in the 'results' array
@@ -43,7 +44,7 @@ public class PlaceJSONParser {
                  * Call getPlace with place JSON object to parse the place
                  * */
                 place = getPlace((JSONObject)jPlaces.get(i));
-                placesList.add(place);
+                if(!place.isEmpty()) placesList.add(place);
 
             }catch (JSONException e) {
                 e.printStackTrace();
@@ -87,7 +88,7 @@ public class PlaceJSONParser {
             longitude = jPlace.getJSONObject("geometry").getJSONObject("location").getString("lng");
 
             // The puts come after the coordinate lookups, so an entry without geometry.location
-            // yields an empty map, which is still added to the list.
+            // yields an empty map, which getPlaces leaves out.
             place.put("place_name", place_name);
             place.put("vicinity", vicinity);
             place.put("lat", latitude);

@@ -46,6 +46,7 @@ public class PrayerNotification {
             Intent intent = new Intent(context, PrayerReceiver.class);
             intent.setAction("SHOW_NOTIFICATION");
             intent.putExtra("prayer", bundle);
+            intent.putExtra("id", prayer.getId());
 
             // Reusing the prayer id as request code means scheduling the same prayer again
             // replaces its alarm rather than adding a second one.
@@ -90,6 +91,7 @@ public class PrayerNotification {
             Intent intent = new Intent(context, PrayerReceiver.class);
             intent.setAction("SHOW_PRE_NOTIFICATION");
             intent.putExtra("prayer", bundle);
+            intent.putExtra("id", prayer.getId() + 100);
 
             // Offset of 100 keeps pre-notification codes (101 to 107) apart from the main ones (1
             // to 7).
@@ -117,7 +119,7 @@ public class PrayerNotification {
             intent.setAction("SET_SCHEDULER");
 
             // Fixed code 1000, so repeated calls replace the one repeating alarm.
-            PendingIntent pending = PendingIntent.getBroadcast(context, 1000, intent, PendingIntent.FLAG_ONE_SHOT);
+            PendingIntent pending = PendingIntent.getBroadcast(context, 1000, intent, PendingIntent.FLAG_IMMUTABLE);
             AlarmManager alarmManager = (AlarmManager) context.getSystemService(Context.ALARM_SERVICE);
             alarmManager.setRepeating(AlarmManager.RTC_WAKEUP, calendar.getTimeInMillis(), AlarmManager.INTERVAL_DAY, pending);
         } catch (Exception e) {
@@ -290,7 +292,7 @@ public class PrayerNotification {
 
                     // All removals share code 100, so a new silencing replaces any pending removal
                     // alarm.
-                    PendingIntent pending = PendingIntent.getBroadcast(context, 100, intent, PendingIntent.FLAG_ONE_SHOT);
+                    PendingIntent pending = PendingIntent.getBroadcast(context, 100, intent, PendingIntent.FLAG_ONE_SHOT | PendingIntent.FLAG_IMMUTABLE);
 
                     // Set time and notification
                     AlarmManager alarmManager = (AlarmManager) context.getSystemService(Context.ALARM_SERVICE);

@@ -110,6 +110,9 @@ public class UpdateWidget extends Service
                 appWidgetManager.updateAppWidget(widget, remoteViews);
         }
 
+        // The widgets are drawn, so the service is done.
+        stopSelf();
+
         // Asks the system to recreate the service after it is killed; the intent then arrives
         // null.
         return START_STICKY;

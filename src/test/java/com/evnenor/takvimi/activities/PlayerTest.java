@@ -16,6 +16,7 @@ import java.time.Duration;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.*;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.util.DataSource;
 
@@ -23,6 +24,7 @@ import org.robolectric.shadows.util.DataSource;
 public class PlayerTest {
     private final Application app = app();
     private MediaPlayer mp;
+    private ActivityController<Player> controller;
     private Player player;
 
     @Test
@@ -49,6 +51,8 @@ public class PlayerTest {
         assertEquals(42000, mp.getCurrentPosition());
         tick();
         assertEquals("00:43", text(R.id.songCurrentDurationLabel));
+        controller.destroy(); // closed while playing
+        assertEquals(ShadowMediaPlayer.State.END, shadowOf(mp).getState());
     }
 
     @Test
@@ -69,7 +73,8 @@ public class PlayerTest {
         ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource("android.resource://" + app.getPackageName() + "/" + raw),
                 new ShadowMediaPlayer.MediaInfo(60000, 0));
         ShadowMediaPlayer.setCreateListener((m, s) -> mp = m);
-        player = Robolectric.buildActivity(Player.class, intent).setup().get();
+        controller = Robolectric.buildActivity(Player.class, intent).setup();
+        player = controller.get();
     }
 
     private String text(int id) {

@@ -25,5 +25,7 @@ public class NoticesTest {
             assertEquals(notices.get(i)[0], text(row, R.id.noticeDate));
             assertEquals(notices.get(i)[1], text(row, R.id.noticeText));
         }
+        list = recreate(main, Notices.class).findViewById(R.id.notices_listview);
+        assertEquals(5, list.getAdapter().getCount());
     }
 }

@@ -11,6 +11,7 @@ import android.preference.PreferenceManager;
 import android.view.*;
 import android.widget.TextView;
 import com.evnenor.takvimi.R;
+import com.evnenor.takvimi.activities.Main;
 import com.evnenor.takvimi.logics.Prayer;
 import com.evnenor.takvimi.services.UpdateWidget;
 import org.junit.Test;
@@ -62,6 +63,16 @@ public class TimesTest {
         fling(v, 100, 400);
         fling(v, 100, 400);
         assertDay(v, -1, Color.GRAY);
+    }
+
+    @Test
+    public void recreatedTimesShowsTodayThenACustomDate() throws Exception {
+        Main main = main();
+        View v = recreate(main, Times.class);
+        assertEquals(date(0), text(v, R.id.dateField));
+        main.sendBroadcast(new Intent("ACTION_TIMES_UPDATE_FIELDS").putExtra("CUSTOM_DATE", true).putExtra("DATE", date(1)));
+        idle();
+        assertDay(v, 1, Color.BLACK);
     }
 
     private static void assertDay(View v, int day, int color) {

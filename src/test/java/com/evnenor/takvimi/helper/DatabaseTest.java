@@ -46,6 +46,12 @@ public class DatabaseTest {
     }
 
     @Test
+    public void noticeOfADay() throws Exception {
+        assertEquals(Map.of("date", "11-03-2024", "text", "Fillon muaji i bekuar i Ramazanit."),
+                db.getNotice(new java.text.SimpleDateFormat("dd-MM-yyyy").parse("11-03-2024")).getAsMap());
+    }
+
+    @Test
     public void updateMorningRewritesOnlyKosovasSabahu() {
         Map<String, String>[] before = new Map[5];
         for (int c = 1; c <= 4; c++) before[c] = prayers(c, c);

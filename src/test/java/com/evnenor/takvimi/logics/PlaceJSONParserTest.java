@@ -26,7 +26,8 @@ public class PlaceJSONParserTest {
 
     @Test
     public void missingFieldsFallBack() throws Exception {
-        assertEquals(List.of(place("-NA-", "-NA-", "42.66", "21.17"), place("-NA-", "V", "42.66", "21.17"), Map.of()),
+        assertEquals(List.of(place("-NA-", "-NA-", "42.66", "21.17"), place("-NA-", "V", "42.66", "21.17")),
                 parse("{" + LOC + "},{\"name\":null,\"vicinity\":\"V\"," + LOC + "},{\"name\":\"N\",\"vicinity\":\"V\"}"));
+        assertEquals(List.of(), new PlaceJSONParser().parse(new JSONObject("{\"status\":\"REQUEST_DENIED\"}")));
     }
 }

@@ -12,6 +12,7 @@ import android.os.Looper;
 import android.preference.PreferenceManager;
 import android.provider.Settings;
 import com.evnenor.takvimi.helper.Database;
+import com.evnenor.takvimi.logics.PrayerNotification;
 import com.evnenor.takvimi.services.UpdateWidget;
 import java.text.SimpleDateFormat;
 import java.time.*;
@@ -46,6 +47,8 @@ public class PrayerReceiverTest {
             Map<Integer, ScheduledAlarm> alarms = alarms(app);
             alarms.values().forEach(a -> am.cancel(a.operation));
             ScheduledAlarm daily = alarms.remove(1000);
+            daily.operation.send(); // the first midnight leaves it for the next
+            assertFalse(shadowOf(daily.operation).isCanceled());
             long midnight = LocalDate.now().plusDays(1).atStartOfDay(ZoneId.systemDefault()).toInstant().toEpochMilli();
             assertEquals(midnight + 1000, daily.triggerAtTime / 1000 * 1000);
             assertEquals(AlarmManager.INTERVAL_DAY, daily.interval);
@@ -63,6 +66,15 @@ public class PrayerReceiverTest {
                 .putBoolean("light", false).putBoolean("sound", false).commit();
         receiver.onReceive(app, show("SHOW_PRE_NOTIFICATION", prayer(5, 15)));
         assertEquals("P5 D5 [0, 500, 500] 0 null", shown());
+    }
+
+    @Test
+    public void scheduledNotificationsDoNotReplaceEachOther() {
+        PreferenceManager.getDefaultSharedPreferences(app).edit().putBoolean("pre_notification", true).commit();
+        PrayerNotification.set(app, prayer(3, 30));
+        PrayerNotification.set(app, prayer(4, 30));
+        for (ScheduledAlarm a : alarms(app).values()) receiver.onReceive(app, shadowOf(a.operation).getSavedIntent());
+        assertEquals(4, shadowOf(app.getSystemService(NotificationManager.class)).getAllNotifications().size());
     }
 
     private String shown() {
