@@ -13,6 +13,7 @@ import android.widget.SeekBar;
 import android.widget.TextView;
 
 import com.evnenor.takvimi.R;
+import com.evnenor.takvimi.logics.PrayerTypes;
 import com.evnenor.takvimi.view.TextField;
 
 /**
@@ -63,9 +64,9 @@ public class Player extends Activity implements MediaPlayer.OnCompletionListener
     }
 
     private void initMediaPlayer(Intent intent) {
-        // An "id" extra of 2 selects adhan_fajr. A missing extra reads as 0 and plays the regular
-        // adhan.
-        if(intent.getIntExtra("id", 0) == 2) {
+        // An "id" extra of MORNING (2) selects adhan_fajr. A missing extra reads as 0 and plays the
+        // regular adhan.
+        if(intent.getIntExtra("id", 0) == PrayerTypes.MORNING) {
             mediaPlayer = MediaPlayer.create(getBaseContext(), R.raw.adhan_fajr);
         } else {
             mediaPlayer = MediaPlayer.create(getBaseContext(), R.raw.adhan);

@@ -14,6 +14,7 @@ import com.evnenor.takvimi.logics.City;
 import com.evnenor.takvimi.logics.Country;
 import com.evnenor.takvimi.logics.Notice;
 import com.evnenor.takvimi.logics.Prayer;
+import com.evnenor.takvimi.logics.PrayerTypes;
 
 import java.io.BufferedInputStream;
 import java.io.File;
@@ -299,25 +300,25 @@ public class Database extends SQLiteOpenHelper {
 
             // For example, "05-03-2024" plus " 04:10" parses as that day at 04:10.
             dateObject = full_format.parse(day + " " +prayers.get("imsaku"));
-            if(current_time.before(dateObject)) return new Prayer(1, day, prayers.get("imsaku"), context.getString(R.string.times_label_fajr), context.getString(R.string.times_label_fajr_description));
+            if(current_time.before(dateObject)) return new Prayer(PrayerTypes.FAJR, day, prayers.get("imsaku"), context.getString(R.string.times_label_fajr), context.getString(R.string.times_label_fajr_description));
 
             dateObject = full_format.parse(day + " " +prayers.get("sabahu"));
-            if(current_time.before(dateObject)) return new Prayer(2, day, prayers.get("sabahu"), context.getString(R.string.times_label_morning), context.getString(R.string.times_label_morning_description));
+            if(current_time.before(dateObject)) return new Prayer(PrayerTypes.MORNING, day, prayers.get("sabahu"), context.getString(R.string.times_label_morning), context.getString(R.string.times_label_morning_description));
 
             dateObject = full_format.parse(day + " " +prayers.get("lindja_diellit"));
-            if(current_time.before(dateObject)) return new Prayer(3, day, prayers.get("lindja_diellit"), context.getString(R.string.times_label_sunrise), context.getString(R.string.times_label_sunrise_description));
+            if(current_time.before(dateObject)) return new Prayer(PrayerTypes.SUNRISE, day, prayers.get("lindja_diellit"), context.getString(R.string.times_label_sunrise), context.getString(R.string.times_label_sunrise_description));
 
             dateObject = full_format.parse(day + " " +prayers.get("dreka"));
-            if(current_time.before(dateObject)) return new Prayer(4, day, prayers.get("dreka"), context.getString(R.string.times_label_dhuhr), context.getString(R.string.times_label_dhuhr_description));
+            if(current_time.before(dateObject)) return new Prayer(PrayerTypes.DHUHR, day, prayers.get("dreka"), context.getString(R.string.times_label_dhuhr), context.getString(R.string.times_label_dhuhr_description));
 
             dateObject = full_format.parse(day + " " +prayers.get("ikindia"));
-            if(current_time.before(dateObject)) return new Prayer(5, day, prayers.get("ikindia"), context.getString(R.string.times_label_asr), context.getString(R.string.times_label_asr_description));
+            if(current_time.before(dateObject)) return new Prayer(PrayerTypes.ASR, day, prayers.get("ikindia"), context.getString(R.string.times_label_asr), context.getString(R.string.times_label_asr_description));
 
             dateObject = full_format.parse(day + " " +prayers.get("akshami"));
-            if(current_time.before(dateObject)) return new Prayer(6, day, prayers.get("akshami"), context.getString(R.string.times_label_maghrib), context.getString(R.string.times_label_maghrib_description));
+            if(current_time.before(dateObject)) return new Prayer(PrayerTypes.MAGHRIB, day, prayers.get("akshami"), context.getString(R.string.times_label_maghrib), context.getString(R.string.times_label_maghrib_description));
 
             dateObject = full_format.parse(day + " " +prayers.get("jacia"));
-            if(current_time.before(dateObject)) return new Prayer(7, day, prayers.get("jacia"), context.getString(R.string.times_label_ishaa), context.getString(R.string.times_label_ishaa_description));
+            if(current_time.before(dateObject)) return new Prayer(PrayerTypes.ISHAA, day, prayers.get("jacia"), context.getString(R.string.times_label_ishaa), context.getString(R.string.times_label_ishaa_description));
 
         }catch (Exception e){
             Log.e("Database", "getNextPrayerTime... "+e.getMessage());

@@ -15,6 +15,7 @@ import com.evnenor.takvimi.R;
 import com.evnenor.takvimi.activities.Splash;
 import com.evnenor.takvimi.helper.Database;
 import com.evnenor.takvimi.logics.Prayer;
+import com.evnenor.takvimi.logics.PrayerTypes;
 import com.evnenor.takvimi.providers.WidgetProvider;
 
 public class UpdateWidget extends Service
@@ -77,31 +78,31 @@ public class UpdateWidget extends Service
             // Ids 1 to 7 select the matching icon; any other id leaves the icon unchanged.
             switch(prayer.getId())
             {
-                case 1:
+                case PrayerTypes.FAJR:
                     remoteViews.setImageViewResource(R.id.widget_p_icon, R.drawable.icon_1);
                     break;
 
-                case 2:
+                case PrayerTypes.MORNING:
                     remoteViews.setImageViewResource(R.id.widget_p_icon, R.drawable.icon_2);
                     break;
 
-                case 3:
+                case PrayerTypes.SUNRISE:
                     remoteViews.setImageViewResource(R.id.widget_p_icon, R.drawable.icon_3);
                     break;
 
-                case 4:
+                case PrayerTypes.DHUHR:
                     remoteViews.setImageViewResource(R.id.widget_p_icon, R.drawable.icon_4);
                     break;
 
-                case 5:
+                case PrayerTypes.ASR:
                     remoteViews.setImageViewResource(R.id.widget_p_icon, R.drawable.icon_5);
                     break;
 
-                case 6:
+                case PrayerTypes.MAGHRIB:
                     remoteViews.setImageViewResource(R.id.widget_p_icon, R.drawable.icon_6);
                     break;
 
-                case 7:
+                case PrayerTypes.ISHAA:
                     remoteViews.setImageViewResource(R.id.widget_p_icon, R.drawable.icon_7);
                     break;
             }
