@@ -7,7 +7,6 @@ import android.view.Menu;
 
 import androidx.appcompat.app.ActionBar;
 import androidx.appcompat.app.AppCompatActivity;
-import androidx.drawerlayout.widget.DrawerLayout;
 
 import com.evnenor.takvimi.R;
 import com.evnenor.takvimi.fragments.NavigationDrawer;
@@ -35,7 +34,7 @@ public class Main extends AppCompatActivity implements NavigationDrawer.Callback
         // The drawer fragment is declared in activity_main, so it can only be found after
         // setContentView above.
         navigationDrawer = (NavigationDrawer) getSupportFragmentManager().findFragmentById(R.id.navigation_drawer);
-        navigationDrawer.setUp(R.id.navigation_drawer, (DrawerLayout) findViewById(R.id.drawer_layout));
+        navigationDrawer.setUp(R.id.navigation_drawer, findViewById(R.id.drawer_layout));
     }
 
     @Override
@@ -68,7 +67,7 @@ public class Main extends AppCompatActivity implements NavigationDrawer.Callback
      */
     public void onSectionAttached(Bundle bundle) {
         actionBarTitle = bundle.getString("title");
-        Integer index = bundle.getInt("index");
+        int index = bundle.getInt("index");
 
         switch(index) {
             case 0:

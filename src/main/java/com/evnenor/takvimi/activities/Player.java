@@ -42,19 +42,19 @@ public class Player extends Activity implements MediaPlayer.OnCompletionListener
             requestWindowFeature(Window.FEATURE_NO_TITLE);
             setContentView(R.layout.activity_player);
 
-            songProgressBar = (SeekBar) findViewById(R.id.songProgressBar);
+            songProgressBar = findViewById(R.id.songProgressBar);
             songProgressBar.setOnSeekBarChangeListener(this);
-            songCurrentDurationField = (TextView) findViewById(R.id.songCurrentDurationLabel);
-            songTotalDurationField = (TextView) findViewById(R.id.songTotalDurationLabel);
-            Player.this.btnPlay = (ImageButton) findViewById(R.id.btnPlay);
-            Player.this.btnForward = (ImageButton) findViewById(R.id.btnForward);
-            Player.this.btnBackward = (ImageButton) findViewById(R.id.btnBackward);
+            songCurrentDurationField = findViewById(R.id.songCurrentDurationLabel);
+            songTotalDurationField = findViewById(R.id.songTotalDurationLabel);
+            btnPlay = findViewById(R.id.btnPlay);
+            btnForward = findViewById(R.id.btnForward);
+            btnBackward = findViewById(R.id.btnBackward);
 
             // Needs the buttons found just above.
             initEvents();
 
             Intent intent = getIntent();
-            TextField songTitleField = (TextField) findViewById(R.id.songTitle);
+            TextField songTitleField = findViewById(R.id.songTitle);
             songTitleField.setText(intent.getStringExtra("description"));
 
             initMediaPlayer(intent);
@@ -152,11 +152,11 @@ public class Player extends Activity implements MediaPlayer.OnCompletionListener
         }
     }
 
-    private String timeFormat(Integer time) {
+    private String timeFormat(int time) {
         // Hours are dropped. For 3725000 ms the remainder is 125000, giving 2 min 5 s, shown as
         // "02:05".
-        Integer minutes = (time % (1000 * 60 * 60)) / (1000 * 60);
-        Integer seconds = ((time % (1000 * 60 * 60)) % (1000 * 60) / 1000);
+        int minutes = (time % (1000 * 60 * 60)) / (1000 * 60);
+        int seconds = ((time % (1000 * 60 * 60)) % (1000 * 60) / 1000);
 
         return new StringBuilder(String.format("%02d", minutes)).append(":").append(String.format("%02d", seconds)).toString();
     }

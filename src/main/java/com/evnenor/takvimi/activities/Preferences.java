@@ -36,7 +36,7 @@ public class Preferences extends PreferenceActivity {
             initCountries();
             initCities();
 
-            ((ListPreference) findPreference("country")).setOnPreferenceChangeListener(new Preference.OnPreferenceChangeListener() {
+            findPreference("country").setOnPreferenceChangeListener(new Preference.OnPreferenceChangeListener() {
                 @Override
                 public boolean onPreferenceChange(Preference preference, Object newValue) {
                     Database database = new Database(getBaseContext());
@@ -53,15 +53,14 @@ public class Preferences extends PreferenceActivity {
                     // only saved after this listener returns true.
                     initCities(country.getId());
 
-                    Intent intent;
-                    intent = new Intent("ACTION_TIMES_UPDATE_FIELDS");
+                    Intent intent = new Intent("ACTION_TIMES_UPDATE_FIELDS");
                     getApplicationContext().sendBroadcast(intent);
 
                     return true;
                 }
             });
 
-            ((ListPreference) findPreference("city")).setOnPreferenceChangeListener(new Preference.OnPreferenceChangeListener() {
+            findPreference("city").setOnPreferenceChangeListener(new Preference.OnPreferenceChangeListener() {
                 @Override
                 public boolean onPreferenceChange(Preference preference, Object newValue) {
                     Database database = new Database(getBaseContext());
@@ -70,8 +69,7 @@ public class Preferences extends PreferenceActivity {
 
                     prefs.edit().putString("city_name", city.getName()).commit();
 
-                    Intent intent;
-                    intent = new Intent("ACTION_TIMES_UPDATE_FIELDS");
+                    Intent intent = new Intent("ACTION_TIMES_UPDATE_FIELDS");
                     getApplicationContext().sendBroadcast(intent);
 
                     return true;

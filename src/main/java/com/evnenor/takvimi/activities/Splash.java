@@ -21,8 +21,8 @@ public class Splash extends Activity {
 
 		setContentView(R.layout.activity_splash);
 
-		infoField = (TextView) findViewById(R.id.textViewInfo);
-		progressBar = (ProgressBar) findViewById(R.id.progressBar);
+		infoField = findViewById(R.id.textViewInfo);
+		progressBar = findViewById(R.id.progressBar);
 		
 		new SplashTask().execute();
 	}

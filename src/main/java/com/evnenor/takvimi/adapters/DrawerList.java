@@ -55,11 +55,11 @@ public class DrawerList extends BaseAdapter {
 				false);
 
 		// Locate the TextViews in drawer_list_item.xml
-		TextView txtTitle = (TextView) itemView.findViewById(R.id.drawer_item_title);
-		TextView txtSubTitle = (TextView) itemView.findViewById(R.id.drawer_item_subtitle);
+		TextView txtTitle = itemView.findViewById(R.id.drawer_item_title);
+		TextView txtSubTitle = itemView.findViewById(R.id.drawer_item_subtitle);
 		
 		// Locate the ImageView in drawer_list_item.xml
-		ImageView imgIcon = (ImageView) itemView.findViewById(R.id.drawer_item_icon);
+		ImageView imgIcon = itemView.findViewById(R.id.drawer_item_icon);
 
 		// Capture position and set to the TextViews
 		txtTitle.setText(mTitle[position]);

@@ -35,7 +35,7 @@ public class Notices extends Navigation {
 			Bundle savedInstanceState) {
 		rootView = inflater.inflate(R.layout.fragment_notices, container, false);
 
-		lv = (ListView) rootView.findViewById(R.id.notices_listview);
+		lv = rootView.findViewById(R.id.notices_listview);
 
 		initNotices();
 

@@ -365,8 +365,6 @@ public class Database extends SQLiteOpenHelper {
             // The date is formatted with its full year, unlike getPrayers.
             SimpleDateFormat format = new SimpleDateFormat("dd-MM-yyyy");
 
-            // NO NEED FOR NOW !
-            Calendar calendar = Calendar.getInstance(); calendar.setTime(today);
             String date_format = format.format(today);
 
             String[] columns = {"id", "data", "shenime"};

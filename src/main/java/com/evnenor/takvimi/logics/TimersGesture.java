@@ -66,7 +66,7 @@ public class TimersGesture extends GestureDetector.SimpleOnGestureListener {
     public void setLeftLayoutAnimation() {
         try {
             LayoutAnimationController controller = AnimationUtils.loadLayoutAnimation(timesFragment.getActivity(), R.anim.anim_controller_left_right);
-            ViewGroup group = (ViewGroup) timesFragment.getActivity().findViewById(R.id.prayersView);
+            ViewGroup group = timesFragment.getActivity().findViewById(R.id.prayersView);
             // Only sets the layout animation; it plays on the next layout pass of prayersView.
             group.setLayoutAnimation(controller);
         } catch (Exception e) {
@@ -77,7 +77,7 @@ public class TimersGesture extends GestureDetector.SimpleOnGestureListener {
     public void setRightLayoutAnimation() {
         try {
             LayoutAnimationController controller = AnimationUtils.loadLayoutAnimation(timesFragment.getActivity(), R.anim.anim_controller_right_left);
-            ViewGroup group = (ViewGroup) timesFragment.getActivity().findViewById(R.id.prayersView);
+            ViewGroup group = timesFragment.getActivity().findViewById(R.id.prayersView);
             group.setLayoutAnimation(controller);
         } catch (Exception e) {
             // nothing
