@@ -35,7 +35,7 @@ import java.util.HashMap;
  */
 public class Times extends Navigation {
 
-    private HashMap<String, String> p;
+    private HashMap<String, String> prayers;
     private SharedPreferences preferences;
     private BroadcastReceiver receiver;
     private Calendar calendar;
@@ -133,7 +133,7 @@ public class Times extends Navigation {
                 field.setTextColor(Color.BLACK);
         } catch (Exception e) {
             // A parse failure leaves the field's previous colour.
-            Log.e("PrayersActivity", "formatPrayerTime... " + e.getMessage());
+            Log.e("Times", "formatPrayerTime... " + e.getMessage());
             e.printStackTrace();
         }
     }
@@ -141,8 +141,8 @@ public class Times extends Navigation {
     public void initNextTime() {
         try {
             Database db = new Database(getActivity().getBaseContext());
-            // The next prayer is computed from p, so initTimes must run before this method.
-            Prayer nextPrayer = db.getNextPrayerTime(p);
+            // The next prayer is computed from prayers, so initTimes must run before this method.
+            Prayer nextPrayer = db.getNextPrayerTime(prayers);
             db.close();
 
             ((TextView) rootView.findViewById(R.id.nextTimeName)).setText(nextPrayer.getName());
@@ -162,7 +162,7 @@ public class Times extends Navigation {
             getActivity().getBaseContext().startService(widgetUpdate);
 
         } catch (Exception e) {
-            Log.e("PrayersActivity", "fillNextPrayerFilds... " + e.getMessage());
+            Log.e("Times", "initNextTime... " + e.getMessage());
             e.printStackTrace();
         }
     }
@@ -171,27 +171,27 @@ public class Times extends Navigation {
         try {
             Database db = new Database(getActivity().getBaseContext());
             // The keys read below must match those in the map returned by getPrayers.
-            p = db.getPrayers(calendar.getTime());
+            prayers = db.getPrayers(calendar.getTime());
             db.close();
 
-            ((TextView) rootView.findViewById(R.id.dateField)).setText(p.get("data"));
-            ((TextView) rootView.findViewById(R.id.hixhriField)).setText(p.get("hixhri"));
-            ((TextView) rootView.findViewById(R.id.imsakuField)).setText(p.get("imsaku"));
+            ((TextView) rootView.findViewById(R.id.dateField)).setText(prayers.get("data"));
+            ((TextView) rootView.findViewById(R.id.hixhriField)).setText(prayers.get("hixhri"));
+            ((TextView) rootView.findViewById(R.id.imsakuField)).setText(prayers.get("imsaku"));
             // Each time field is coloured against now. gjatesia_dites is shown without colouring.
-            formatPrayerTime(R.id.imsakuField, p.get("data"), p.get("imsaku"));
-            ((TextView) rootView.findViewById(R.id.sabahuField)).setText(p.get("sabahu"));
-            formatPrayerTime(R.id.sabahuField, p.get("data"), p.get("sabahu"));
-            ((TextView) rootView.findViewById(R.id.lindjaDiellitField)).setText(p.get("lindja_diellit"));
-            formatPrayerTime(R.id.lindjaDiellitField, p.get("data"), p.get("lindja_diellit"));
-            ((TextView) rootView.findViewById(R.id.drekaField)).setText(p.get("dreka"));
-            formatPrayerTime(R.id.drekaField, p.get("data"), p.get("dreka"));
-            ((TextView) rootView.findViewById(R.id.ikindiaField)).setText(p.get("ikindia"));
-            formatPrayerTime(R.id.ikindiaField, p.get("data"), p.get("ikindia"));
-            ((TextView) rootView.findViewById(R.id.akshamiField)).setText(p.get("akshami"));
-            formatPrayerTime(R.id.akshamiField, p.get("data"), p.get("akshami"));
-            ((TextView) rootView.findViewById(R.id.jaciaField)).setText(p.get("jacia"));
-            formatPrayerTime(R.id.jaciaField, p.get("data"), p.get("jacia"));
-            ((TextView) rootView.findViewById(R.id.gjatesiaDitesField)).setText(p.get("gjatesia_dites"));
+            formatPrayerTime(R.id.imsakuField, prayers.get("data"), prayers.get("imsaku"));
+            ((TextView) rootView.findViewById(R.id.sabahuField)).setText(prayers.get("sabahu"));
+            formatPrayerTime(R.id.sabahuField, prayers.get("data"), prayers.get("sabahu"));
+            ((TextView) rootView.findViewById(R.id.lindjaDiellitField)).setText(prayers.get("lindja_diellit"));
+            formatPrayerTime(R.id.lindjaDiellitField, prayers.get("data"), prayers.get("lindja_diellit"));
+            ((TextView) rootView.findViewById(R.id.drekaField)).setText(prayers.get("dreka"));
+            formatPrayerTime(R.id.drekaField, prayers.get("data"), prayers.get("dreka"));
+            ((TextView) rootView.findViewById(R.id.ikindiaField)).setText(prayers.get("ikindia"));
+            formatPrayerTime(R.id.ikindiaField, prayers.get("data"), prayers.get("ikindia"));
+            ((TextView) rootView.findViewById(R.id.akshamiField)).setText(prayers.get("akshami"));
+            formatPrayerTime(R.id.akshamiField, prayers.get("data"), prayers.get("akshami"));
+            ((TextView) rootView.findViewById(R.id.jaciaField)).setText(prayers.get("jacia"));
+            formatPrayerTime(R.id.jaciaField, prayers.get("data"), prayers.get("jacia"));
+            ((TextView) rootView.findViewById(R.id.gjatesiaDitesField)).setText(prayers.get("gjatesia_dites"));
 
             ((TextView) rootView.findViewById(R.id.countryField)).setText(
                     preferences.getString("country_name", "Kosovë") + ", " + preferences.getString("city_name", "Prishtinë"));

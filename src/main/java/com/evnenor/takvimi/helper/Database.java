@@ -534,7 +534,7 @@ public class Database extends SQLiteOpenHelper {
                 database.execSQL("UPDATE kosova SET sabahu = strftime('%H:%M', time(lindja_diellit , - " + minutes + " || ' Minute'))");
             }
         }catch (Exception e){
-            Log.e("Database", "getCountries... "+e.getMessage());
+            Log.e("Database", "updateMorning... "+e.getMessage());
             e.printStackTrace();
         }finally {
             if(database != null) database.close();
